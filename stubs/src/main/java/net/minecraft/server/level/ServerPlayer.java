@@ -1,0 +1,20 @@
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.Entity;
+
+/**
+ * Stand-in for a player on the server: name and permission level.
+ */
+public class ServerPlayer extends Entity {
+    private final String name;
+    private final int permissionLevel;
+
+    public ServerPlayer(String name, int permissionLevel) {
+        this.name            = name;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public String getScoreboardName() { return name; }
+
+    public boolean hasPermissions(int level) { return permissionLevel >= level; }
+}

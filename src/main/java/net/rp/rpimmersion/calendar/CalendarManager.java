@@ -45,6 +45,7 @@ public class CalendarManager {
     private boolean paused         = false;
     private int     tickAccumulator= 0;
     private File    dataFile       = null;
+    private CompletableFuture<Void> pendingSave = CompletableFuture.completedFuture(null);
 
     // ─────────────────────────────────────────────────────────────────────────
     // Init
@@ -90,8 +91,9 @@ public class CalendarManager {
         // even if the fields change while it runs.
         CalendarData data = new CalendarData(totalRpMinutes, paused);
         File target = dataFile;
-        // Writes run off the server thread, so overlapping saves may finish in any order.
-        CompletableFuture.runAsync(() -> {
+        // Writes run off the server thread, one after another in the order they were asked for,
+        // so the file always ends with the latest snapshot.
+        pendingSave = pendingSave.thenRunAsync(() -> {
             try (FileWriter w = new FileWriter(target)) {
                 GSON.toJson(data, w);
             } catch (Exception e) {

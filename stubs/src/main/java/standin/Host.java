@@ -15,6 +15,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
 import com.electronwill.nightconfig.toml.TomlParser;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -32,6 +36,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -54,6 +59,7 @@ public class Host {
 
     private final Path runDir;
     private final StringBuilder output = new StringBuilder();
+    private final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     private MinecraftServer server;
 
     private Host(Path runDir) { this.runDir = runDir; }
@@ -62,8 +68,14 @@ public class Host {
         Host host = start(Path.of(args.length > 0 ? args[0] : "run"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && host.run(line)) { }
-        if (line == null) host.run("quit");
+        while ((line = in.readLine()) != null) {
+            try {
+                if (!host.run(line)) return;
+            } catch (RuntimeException e) {
+                print("[host] cannot run '" + line + "': " + e);
+            }
+        }
+        host.run("quit");
     }
 
     /** Prints a line to the console; a test reads it back with {@link #output()}. */
@@ -113,6 +125,7 @@ public class Host {
         container.getConfigs().forEach((fileName, spec) -> spec.load(runDir.resolve("config").resolve(fileName)));
 
         host.server = new MinecraftServer(runDir.resolve("world"));
+        post(new RegisterCommandsEvent(host.commands));
         post(new ServerStartedEvent(host.server));
         print("[host] " + modId + " started, world " + runDir.resolve("world"));
         return host;
@@ -155,9 +168,23 @@ public class Host {
                 stop();
                 return false;
             }
-            default -> print("[host] unknown line: " + line);
+            default -> {
+                if (w[0].startsWith("/")) command(line.trim().substring(1));
+                else print("[host] unknown line: " + line);
+            }
         }
         return true;
+    }
+
+    /** Runs a command as the client's player; errors go to its chat, as the game shows them. */
+    private void command(String input) {
+        if (Minecraft.getInstance().player == null) throw new IllegalStateException("no client player");
+        ServerPlayer player = player(Minecraft.getInstance().player.getScoreboardName());
+        try {
+            commands.execute(input, new CommandSourceStack(player, server));
+        } catch (CommandSyntaxException e) {
+            player.sendSystemMessage(Component.literal(e.getMessage()));
+        }
     }
 
     private void join(String name, boolean op) {

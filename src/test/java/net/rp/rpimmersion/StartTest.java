@@ -2,7 +2,6 @@ package net.rp.rpimmersion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -17,14 +16,12 @@ class StartTest {
 
     @Test
     void hostLoadsTheModAndItsConfigFromTheRunFolder() throws Exception {
-        Files.createDirectories(run.resolve("config"));
-        Files.writeString(run.resolve("config/rpimmersion-calendar.toml"), """
+        Host host = Runs.start(run, "rpimmersion-calendar.toml", """
                 [Display]
                 displayMode = "HUD"
                 ["Time Ratio"]
                 ticksPerRpMinute = 0
                 """);
-        Host host = Host.start(run);
         assertEquals("HUD", CalendarConfig.DISPLAY_MODE.get());
         assertEquals(1200, CalendarConfig.TICKS_PER_RP_MINUTE.get());
         host.run("quit");

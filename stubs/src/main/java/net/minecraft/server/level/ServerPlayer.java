@@ -1,9 +1,11 @@
 package net.minecraft.server.level;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
+import standin.Host;
 
 /**
- * Stand-in for a player on the server: name and permission level.
+ * Stand-in for a player on the server: name and permission level. What it receives is printed.
  */
 public class ServerPlayer extends Entity {
     private final String name;
@@ -17,4 +19,6 @@ public class ServerPlayer extends Entity {
     public String getScoreboardName() { return name; }
 
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
+
+    public void sendSystemMessage(Component message) { Host.print("[chat " + name + "] " + message.getString()); }
 }

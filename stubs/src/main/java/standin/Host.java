@@ -24,7 +24,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -43,6 +45,7 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.rp.rpessentials.api.RpEssentialsZones;
 
 /**
  * Stand-in for the game itself. It loads the mod as FML does (mod id from neoforge.mods.toml, @Mod
@@ -100,6 +103,7 @@ public class Host {
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         IEventBus modBus = BusBuilder.builder().build();
         Minecraft.getInstance().player = null;
+        RpEssentialsZones.clear();
 
         URL modsToml = Host.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         Path classesRoot = Path.of(modsToml.toURI()).getParent().getParent();
@@ -164,6 +168,13 @@ public class Host {
                 post(new ClientTickEvent.Post());
             }
             case "frame" -> frame();
+            case "move" -> moveToSurface(player(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+            case "time" -> level().setDayTime(Long.parseLong(w[1]));
+            case "biome" -> level().setBiome(w[1]);
+            case "border" -> level().getWorldBorder().setSize(Double.parseDouble(w[1]));
+            case "weather" -> level().setWeatherParameters(0, 6000, !w[1].equals("clear"), w[1].equals("thunder"));
+            case "rpzone" -> RpEssentialsZones.addZone(w[1], Double.parseDouble(w[2]), Double.parseDouble(w[3]),
+                    Double.parseDouble(w[4]));
             case "quit" -> {
                 stop();
                 return false;
@@ -188,7 +199,8 @@ public class Host {
     }
 
     private void join(String name, boolean op) {
-        ServerPlayer player = new ServerPlayer(name, op ? 4 : 0);
+        ServerPlayer player = new ServerPlayer(level(), name, op ? 4 : 0);
+        moveToSurface(player, 0, 0);
         server.getPlayerList().getPlayers().add(player);
         // The first to join plays on this machine's client.
         if (Minecraft.getInstance().player == null) Minecraft.getInstance().player = new LocalPlayer(name, op ? 4 : 0);
@@ -206,11 +218,18 @@ public class Host {
     private void clientLogout() {
         post(new ClientPlayerNetworkEvent.LoggingOut());
         Minecraft.getInstance().player = null;
+        RpEssentialsZones.clear();
     }
 
     private boolean isClient(ServerPlayer player) {
         LocalPlayer client = Minecraft.getInstance().player;
         return client != null && client.getScoreboardName().equals(player.getScoreboardName());
+    }
+
+    private ServerLevel level() { return server.overworld(); }
+
+    private void moveToSurface(ServerPlayer player, double x, double z) {
+        player.moveTo(x, level().getHeight(Heightmap.Types.MOTION_BLOCKING, (int) x, (int) z), z);
     }
 
     private ServerPlayer player(String name) {

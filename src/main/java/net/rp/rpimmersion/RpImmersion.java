@@ -1,5 +1,9 @@
 package net.rp.rpimmersion;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -10,11 +14,14 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.rp.rpimmersion.client.ClientCalendarDisplay;
+import net.rp.rpimmersion.client.fog.ClientFogHandler;
 import net.rp.rpimmersion.config.CalendarConfig;
 import net.rp.rpimmersion.config.ClientImmersionConfig;
 import net.rp.rpimmersion.config.FogConfig;
 import net.rp.rpimmersion.config.WeatherConfig;
 import net.rp.rpimmersion.network.CalendarSyncPacket;
+import net.rp.rpimmersion.network.FogClearPacket;
+import net.rp.rpimmersion.network.FogSyncPacket;
 
 /**
  * RpImmersion
@@ -40,5 +47,24 @@ public class RpImmersion {
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
         registrar.playToClient(CalendarSyncPacket.TYPE, CalendarSyncPacket.STREAM_CODEC, ClientCalendarDisplay::handle);
+        registrar.playToClient(FogSyncPacket.TYPE,      FogSyncPacket.STREAM_CODEC,      ClientFogHandler::handleFog);
+        registrar.playToClient(FogClearPacket.TYPE,     FogClearPacket.STREAM_CODEC,     ClientFogHandler::handleClear);
+    }
+
+    // ── Config lists ─────────────────────────────────────────────────────────
+    /**
+     * Parses the entries of a config list with one of the config records' parse methods. The list
+     * validators only count fields, so an entry can still fail here; it is skipped with a warning.
+     */
+    public static <T> List<T> parseEntries(List<? extends String> entries, Function<String, T> parser) {
+        List<T> parsed = new ArrayList<>();
+        for (String entry : entries) {
+            try {
+                parsed.add(parser.apply(entry));
+            } catch (RuntimeException e) {
+                LOGGER.warn("Skipping config entry '{}': {}", entry, e.toString());
+            }
+        }
+        return parsed;
     }
 }

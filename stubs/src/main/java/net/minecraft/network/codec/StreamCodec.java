@@ -20,4 +20,9 @@ public interface StreamCodec<B, V> {
             public void encode(B buffer, V value) { encoder.encode(value, buffer); }
         };
     }
+
+    /** A codec for a payload with no fields: nothing is written, and the one value is read back. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return ofMember((v, buffer) -> {}, buffer -> value);
+    }
 }

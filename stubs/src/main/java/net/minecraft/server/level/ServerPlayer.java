@@ -1,5 +1,8 @@
 package net.minecraft.server.level;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import standin.Host;
@@ -8,15 +11,21 @@ import standin.Host;
  * Stand-in for a player on the server: name and permission level. What it receives is printed.
  */
 public class ServerPlayer extends Entity {
+    private final ServerLevel level;
     private final String name;
     private final int permissionLevel;
 
-    public ServerPlayer(String name, int permissionLevel) {
+    public ServerPlayer(ServerLevel level, String name, int permissionLevel) {
+        this.level           = level;
         this.name            = name;
         this.permissionLevel = permissionLevel;
     }
 
     public String getScoreboardName() { return name; }
+
+    public UUID getUUID() { return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)); }
+
+    public ServerLevel serverLevel() { return level; }
 
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
 

@@ -1,5 +1,7 @@
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
+
 /**
  * Stand-in for the game's entity: its position only.
  */
@@ -9,6 +11,8 @@ public class Entity {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
+
+    public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
     public void moveTo(double x, double y, double z) {
         this.x = x;

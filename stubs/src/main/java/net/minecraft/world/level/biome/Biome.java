@@ -1,0 +1,6 @@
+package net.minecraft.world.level.biome;
+
+/**
+ * Stand-in for a biome; the mod reads only its id, through its holder.
+ */
+public class Biome {}

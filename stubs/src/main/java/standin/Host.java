@@ -26,6 +26,9 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -173,6 +176,11 @@ public class Host {
             case "biome" -> level().setBiome(w[1]);
             case "border" -> level().getWorldBorder().setSize(Double.parseDouble(w[1]));
             case "weather" -> level().setWeatherParameters(0, 6000, !w[1].equals("clear"), w[1].equals("thunder"));
+            case "lightning" -> {
+                LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(level());
+                moveToSurface(bolt, Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                level().addFreshEntity(bolt);
+            }
             case "rpzone" -> RpEssentialsZones.addZone(w[1], Double.parseDouble(w[2]), Double.parseDouble(w[3]),
                     Double.parseDouble(w[4]));
             case "quit" -> {
@@ -228,8 +236,8 @@ public class Host {
 
     private ServerLevel level() { return server.overworld(); }
 
-    private void moveToSurface(ServerPlayer player, double x, double z) {
-        player.moveTo(x, level().getHeight(Heightmap.Types.MOTION_BLOCKING, (int) x, (int) z), z);
+    private void moveToSurface(Entity entity, double x, double z) {
+        entity.moveTo(x, level().getHeight(Heightmap.Types.MOTION_BLOCKING, (int) x, (int) z), z);
     }
 
     private ServerPlayer player(String name) {

@@ -13,6 +13,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.rp.rpimmersion.client.CameraShakeHandler;
 import net.rp.rpimmersion.client.ClientCalendarDisplay;
 import net.rp.rpimmersion.client.fog.ClientFogHandler;
 import net.rp.rpimmersion.config.CalendarConfig;
@@ -22,6 +23,7 @@ import net.rp.rpimmersion.config.WeatherConfig;
 import net.rp.rpimmersion.network.CalendarSyncPacket;
 import net.rp.rpimmersion.network.FogClearPacket;
 import net.rp.rpimmersion.network.FogSyncPacket;
+import net.rp.rpimmersion.network.LightningShakePacket;
 
 /**
  * RpImmersion
@@ -49,6 +51,7 @@ public class RpImmersion {
         registrar.playToClient(CalendarSyncPacket.TYPE, CalendarSyncPacket.STREAM_CODEC, ClientCalendarDisplay::handle);
         registrar.playToClient(FogSyncPacket.TYPE,      FogSyncPacket.STREAM_CODEC,      ClientFogHandler::handleFog);
         registrar.playToClient(FogClearPacket.TYPE,     FogClearPacket.STREAM_CODEC,     ClientFogHandler::handleClear);
+        registrar.playToClient(LightningShakePacket.TYPE, LightningShakePacket.STREAM_CODEC, CameraShakeHandler::handle);
     }
 
     // ── Config lists ─────────────────────────────────────────────────────────

@@ -12,6 +12,11 @@ public class Entity {
     public double getY() { return y; }
     public double getZ() { return z; }
 
+    public double distanceToSqr(Entity other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
     public void moveTo(double x, double y, double z) {

@@ -175,7 +175,11 @@ public class Host {
             case "time" -> level().setDayTime(Long.parseLong(w[1]));
             case "biome" -> level().setBiome(w[1]);
             case "border" -> level().getWorldBorder().setSize(Double.parseDouble(w[1]));
-            case "weather" -> level().setWeatherParameters(0, 6000, !w[1].equals("clear"), w[1].equals("thunder"));
+            case "weather" -> {
+                // In the game, weather changes by itself inside a server tick; one tick follows.
+                level().setWeatherParameters(0, 6000, !w[1].equals("clear"), w[1].equals("thunder"));
+                run("tick 1");
+            }
             case "lightning" -> {
                 LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(level());
                 moveToSurface(bolt, Double.parseDouble(w[1]), Double.parseDouble(w[2]));

@@ -46,6 +46,7 @@ public class ServerLevel {
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
         this.raining    = raining;
         this.thundering = thundering;
+        Host.print("[weather] " + (thundering ? "thunder" : raining ? "rain" : "clear"));
     }
 
     public Holder<Biome> getBiome(BlockPos pos) { return () -> biome; }

@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import standin.Host;
 
@@ -11,6 +12,7 @@ import standin.Host;
  * Stand-in for a player on the server: name and permission level. What it receives is printed.
  */
 public class ServerPlayer extends Entity {
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final ServerLevel level;
     private final String name;
     private final int permissionLevel;
@@ -30,4 +32,8 @@ public class ServerPlayer extends Entity {
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
 
     public void sendSystemMessage(Component message) { Host.print("[chat " + name + "] " + message.getString()); }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+        Host.print("[" + (actionBar ? "actionbar " : "chat ") + name + "] " + message.getString());
+    }
 }

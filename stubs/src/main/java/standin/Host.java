@@ -3,7 +3,6 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,12 +62,9 @@ public class Host {
 
     private static Host current;
 
-    private final Path runDir;
     private final StringBuilder output = new StringBuilder();
     private final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
     private MinecraftServer server;
-
-    private Host(Path runDir) { this.runDir = runDir; }
 
     public static void main(String[] args) throws Exception {
         Host host = start(Path.of(args.length > 0 ? args[0] : "run"));
@@ -97,27 +93,25 @@ public class Host {
         return text;
     }
 
-    public MinecraftServer server() { return server; }
-
     // ── Start ────────────────────────────────────────────────────────────────
     public static Host start(Path runDir) throws Exception {
-        Host host = new Host(runDir);
+        Host host = new Host();
         current = host;
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         IEventBus modBus = BusBuilder.builder().build();
         Minecraft.getInstance().player = null;
         RpEssentialsZones.clear();
 
-        URL modsToml = Host.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
-        Path classesRoot = Path.of(modsToml.toURI()).getParent().getParent();
+        Path modsToml = Path.of(Host.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI());
+        Path classesRoot = modsToml.getParent().getParent();
         String modId;
-        try (Reader reader = Files.newBufferedReader(Path.of(modsToml.toURI()))) {
+        try (Reader reader = Files.newBufferedReader(modsToml)) {
             List<Config> mods = new TomlParser().parse(reader).get("mods");
             modId = mods.get(0).get("modId");
         }
 
         List<Class<?>> classes = scan(classesRoot);
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) {

@@ -11,12 +11,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
  * standin.Host to load.
  */
 public class ModContainer {
-    private final String modId;
     private final Map<String, ModConfigSpec> configs = new LinkedHashMap<>();
-
-    public ModContainer(String modId) { this.modId = modId; }
-
-    public String getModId() { return modId; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
         configs.put(fileName, spec);

@@ -32,7 +32,6 @@ public class ServerLevel {
 
     public ServerLevel(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() { return server; }
     public List<ServerPlayer> players() { return server.getPlayerList().getPlayers(); }
     public RandomSource getRandom() { return random; }
     public WorldBorder getWorldBorder() { return worldBorder; }

@@ -26,6 +26,7 @@ import net.rp.rpimmersion.config.FogConfig.FogPreset;
 import net.rp.rpimmersion.config.WeatherConfig;
 import net.rp.rpimmersion.network.FogClearPacket;
 import net.rp.rpimmersion.network.FogSyncPacket;
+import net.rp.rpimmersion.weather.WeatherManager;
 
 /**
  * FogManager
@@ -40,6 +41,14 @@ public class FogManager {
 
     /** A preset that applies to a player; source says where it comes from. */
     private record Candidate(String source, String preset, int priority) {}
+
+    /** The config lists, parsed once per check rather than once per player. */
+    private record Lists(
+            Map<String, FogPreset> presets,
+            List<FogConfig.FogZone> zones,
+            List<FogConfig.FogBiome> biomes,
+            List<FogConfig.RpEssentialsZoneOverride> overrides,
+            List<WeatherConfig.WeatherFogPreset> weatherPresets) {}
 
     /** What a player was last sent; preset is null for no fog. */
     private record Sent(String source, String preset, boolean day) {}
@@ -60,8 +69,13 @@ public class FogManager {
         for (FogPreset preset : RpImmersion.parseEntries(FogConfig.FOG_PRESETS.get(), FogPreset::parse)) {
             presets.put(preset.name(), preset);
         }
+        Lists lists = new Lists(presets,
+                RpImmersion.parseEntries(FogConfig.FOG_ZONES.get(), FogConfig.FogZone::parse),
+                RpImmersion.parseEntries(FogConfig.FOG_BIOMES.get(), FogConfig.FogBiome::parse),
+                RpImmersion.parseEntries(FogConfig.RPESSENTIALS_ZONE_OVERRIDES.get(), FogConfig.RpEssentialsZoneOverride::parse),
+                RpImmersion.parseEntries(WeatherConfig.WEATHER_FOG_PRESETS.get(), WeatherConfig.WeatherFogPreset::parse));
         for (ServerPlayer player : event.getServer().getPlayerList().getPlayers()) {
-            update(player, presets);
+            update(player, lists);
         }
     }
 
@@ -80,14 +94,14 @@ public class FogManager {
     // ─────────────────────────────────────────────────────────────────────────
     // Choice
     // ─────────────────────────────────────────────────────────────────────────
-    private static void update(ServerPlayer player, Map<String, FogPreset> presets) {
+    private static void update(ServerPlayer player, Lists lists) {
         ServerLevel level = player.serverLevel();
         boolean day = isDay(level.getDayTime());
 
         FogPreset chosen = null;
         String source = "";
-        for (Candidate candidate : candidates(player, level, day)) {
-            chosen = presets.get(candidate.preset());
+        for (Candidate candidate : candidates(player, level, day, lists)) {
+            chosen = lists.presets().get(candidate.preset());
             if (chosen != null) {
                 source = candidate.source();
                 break;
@@ -113,7 +127,7 @@ public class FogManager {
     }
 
     /** The presets that apply, in the order they are tried. */
-    private static List<Candidate> candidates(ServerPlayer player, ServerLevel level, boolean day) {
+    private static List<Candidate> candidates(ServerPlayer player, ServerLevel level, boolean day, Lists lists) {
         double x = player.getX(), z = player.getZ();
         List<Candidate> zones = new ArrayList<>();
 
@@ -121,24 +135,22 @@ public class FogManager {
             zones.add(new Candidate("border", FogConfig.WORLD_BORDER_FOG_PRESET.get(),
                     FogConfig.WORLD_BORDER_FOG_PRIORITY.get()));
         }
-        for (FogConfig.FogZone zone : RpImmersion.parseEntries(FogConfig.FOG_ZONES.get(), FogConfig.FogZone::parse)) {
+        for (FogConfig.FogZone zone : lists.zones()) {
             if (zone.contains(x, z)) {
                 zones.add(new Candidate("zone " + zone.name(),
                         timed(day, zone.presetName(), zone.dayPreset(), zone.nightPreset()), zone.priority()));
             }
         }
         String biome = level.getBiome(player.blockPosition()).getRegisteredName();
-        for (FogConfig.FogBiome entry : RpImmersion.parseEntries(FogConfig.FOG_BIOMES.get(), FogConfig.FogBiome::parse)) {
+        for (FogConfig.FogBiome entry : lists.biomes()) {
             if (matches(entry.biomePattern(), biome)) {
                 zones.add(new Candidate("biome " + entry.biomePattern(),
                         timed(day, entry.presetName(), entry.dayPreset(), entry.nightPreset()), entry.priority()));
             }
         }
-        List<? extends String> overrides = FogConfig.RPESSENTIALS_ZONE_OVERRIDES.get();
-        if (!overrides.isEmpty()) {
+        if (!lists.overrides().isEmpty()) {
             List<String> named = RpEssentialsZones.getZoneNamesAt(x, z);
-            for (FogConfig.RpEssentialsZoneOverride entry
-                    : RpImmersion.parseEntries(overrides, FogConfig.RpEssentialsZoneOverride::parse)) {
+            for (FogConfig.RpEssentialsZoneOverride entry : lists.overrides()) {
                 if (named.contains(entry.zoneName())) {
                     zones.add(new Candidate("RpEssentials zone " + entry.zoneName(),
                             timed(day, entry.presetName(), entry.dayPreset(), entry.nightPreset()), entry.priority()));
@@ -150,10 +162,8 @@ public class FogManager {
 
         List<Candidate> order = new ArrayList<>(zones);
         if (WeatherConfig.ENABLE_WEATHER_SYSTEM.get()) {
-            WeatherConfig.WeatherType weather = level.isThundering() ? WeatherConfig.WeatherType.THUNDER
-                    : level.isRaining() ? WeatherConfig.WeatherType.RAIN : WeatherConfig.WeatherType.CLEAR;
-            for (WeatherConfig.WeatherFogPreset entry
-                    : RpImmersion.parseEntries(WeatherConfig.WEATHER_FOG_PRESETS.get(), WeatherConfig.WeatherFogPreset::parse)) {
+            WeatherConfig.WeatherType weather = WeatherManager.current(level);
+            for (WeatherConfig.WeatherFogPreset entry : lists.weatherPresets()) {
                 if (entry.weather() == weather) order.add(new Candidate("weather " + weather, entry.presetName(), 0));
             }
         }

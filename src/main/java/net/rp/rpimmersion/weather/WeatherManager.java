@@ -81,7 +81,7 @@ public class WeatherManager {
         if (!step.message().isEmpty()) broadcast(server, step.message());
     }
 
-    private static WeatherType current(ServerLevel level) {
+    public static WeatherType current(ServerLevel level) {
         return level.isThundering() ? WeatherType.THUNDER : level.isRaining() ? WeatherType.RAIN : WeatherType.CLEAR;
     }
 

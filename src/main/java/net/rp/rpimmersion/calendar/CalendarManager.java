@@ -290,8 +290,10 @@ public class CalendarManager {
             // Dates before the start clamp to minute 0, since the total is never negative.
             days = Math.max(0, days);
 
-            // Account for START_HOUR offset
-            int adjHour = Math.max(0, hour - CalendarConfig.START_HOUR.get());
+            // Account for START_HOUR offset; an hour before it wraps within the day, as the display
+            // adds the offset back modulo the hours of a day.
+            int adjHour = hour - CalendarConfig.START_HOUR.get();
+            if (adjHour < 0) adjHour = Math.floorMod(adjHour, hoursPerDay);
 
             totalRpMinutes = days * hoursPerDay * minsPerHour + (long) adjHour * minsPerHour + minute;
             // The accumulator is cleared so the new time is not bumped by a partial minute left

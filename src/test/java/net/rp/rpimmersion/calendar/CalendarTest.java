@@ -53,6 +53,8 @@ class CalendarTest {
     void adminSubcommandsChangeTheDateAndOthersAreRefused() throws Exception {
         Host host = start("NONE");
         host.run("join alice op");
+        host.run("/calendar set 3 2 10 6 30");
+        assertTrue(host.output().contains("[chat alice] §7Jeudi 10 Février, An 3 — 06h30"));
         host.run("/calendar set 3 2 10 14 30");
         assertTrue(host.output().contains("[chat alice] §7Jeudi 10 Février, An 3 — 14h30"));
         host.run("/calendar advance -90");

@@ -148,11 +148,9 @@ public class CalendarManager {
             int hoursPerDay  = Math.max(1, CalendarConfig.RP_HOURS_PER_DAY.get());
             int minsPerDay   = minsPerHour * hoursPerDay;
 
-            long totalMinutes = totalRpMinutes;
-
             // Time-of-day
-            int minute = (int)(totalMinutes % minsPerHour);
-            long totalHours = totalMinutes / minsPerHour;
+            int minute = (int)(totalRpMinutes % minsPerHour);
+            long totalHours = totalRpMinutes / minsPerHour;
             int hour   = (int)(totalHours % hoursPerDay);
             long totalDays  = totalHours / hoursPerDay;
 

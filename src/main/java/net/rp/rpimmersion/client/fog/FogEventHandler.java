@@ -4,6 +4,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.rp.rpimmersion.RpImmersion;
 import net.rp.rpimmersion.client.ClientPermissions;
 import net.rp.rpimmersion.config.ClientImmersionConfig;
 
@@ -16,7 +17,7 @@ import net.rp.rpimmersion.config.ClientImmersionConfig;
  * Both only activate while server fog is active, unless the player may
  * override fog and has disabled server fog in the client config.
  */
-@EventBusSubscriber(modid = "rpimmersion", value = Dist.CLIENT)
+@EventBusSubscriber(modid = RpImmersion.MODID, value = Dist.CLIENT)
 public class FogEventHandler {
 
     @SubscribeEvent
